@@ -131,22 +131,22 @@ public class GrowthPush {
         }
 
         /** コンストラクタ */
-        public ReceiveHandler(BaseReceiveHandler.Callback calback) {
+        public ReceiveHandler(BaseReceiveHandler.Callback callback) {
             this();
-            setCallback(calback);
+            setCallback(callback);
         }
 
         /**
          * 通知処理の実装メソッド
          */
         @Override
-        protected void addNotification(Context context, Intent intentO) {
+        protected void addNotification(Context context, Intent intent) {
             // Pushes without extras are dropped, since the message and sound flag come from them.
-            if (context != null && intentO != null && intentO.getExtras() != null) {
+            if (context != null && intent != null && intent.getExtras() != null) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The tag and id never change, so each new push replaces the previous notification
                 // instead of stacking.
-                manager.notify("GrowthPush" + context.getPackageName(), 1, generateNotification(context, intentO.getExtras()));
+                manager.notify("GrowthPush" + context.getPackageName(), 1, generateNotification(context, intent.getExtras()));
             }
         }
 
